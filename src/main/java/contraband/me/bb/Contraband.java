@@ -143,13 +143,17 @@ public class Contraband extends JavaPlugin implements Listener {
      */
     public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args){
     	if (CommandLabel.equalsIgnoreCase("BBContraband")){
-    		// Console senders are not Players, so this cast assumes the command comes from in
-    		// game.
-    		Player p	= (Player) sender;
+    		// Any sender can read the version, the console too.
+    		CommandSender p	= sender;
     		p.sendMessage(ChatColor.GREEN + "BBContraband Plugin v1.3 by ExampleAuthor");
     		p.sendMessage(ChatColor.DARK_GREEN + "Make sure the version is up to date! http://downloads.example/6V18 ");
     	}
     	if (CommandLabel.equalsIgnoreCase("Drugs")){
+    		// Only a player has an inventory to give the items to.
+    		if (!(sender instanceof Player)){
+    			sender.sendMessage(ChatColor.BLUE + "[" + ChatColor.LIGHT_PURPLE + "BBContraband" + ChatColor.BLUE + "]" + " "+ ChatColor.GRAY + " Only players can receive drugs...");
+    			return true;
+    		}
     		Player p      = (Player) sender;
         	// The items are given only with this permission. Without it the command does nothing
         	// and sends no message.
@@ -173,8 +177,7 @@ public class Contraband extends JavaPlugin implements Listener {
             	p.sendMessage(ChatColor.BLUE + "[" + ChatColor.LIGHT_PURPLE + "BBContraband" + ChatColor.BLUE + "]" + " "+ ChatColor.GRAY + " Drugs Received...");
         	}
         }
-        // Returning false makes the server also print the command's usage text from the plugin
-        // description.
-        return false;
+        // Both commands are handled on every use, so the server does not treat them as failed.
+        return true;
     }
 }

@@ -17,6 +17,7 @@ import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.BlockFace;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.SimpleCommandMap;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -105,6 +106,10 @@ class ContrabandIT {
         commands.dispatch(player, "bbcontraband");
         verify(player).sendMessage(endsWith("BBContraband Plugin v1.3 by ExampleAuthor"));
         verify(player).sendMessage(contains("Make sure the version is up to date!"));
+
+        ConsoleCommandSender console = mock(ConsoleCommandSender.class);
+        commands.dispatch(console, "bbcontraband");
+        verify(console).sendMessage(endsWith("BBContraband Plugin v1.3 by ExampleAuthor"));
     }
 
     @Test
@@ -120,6 +125,10 @@ class ContrabandIT {
         assertEquals(List.of("QUARTZ x1", "WHEAT x1", "BROWN_MUSHROOM x1", "SUGAR x1"), given.getAllValues().stream()
                 .map(s -> s.getType() + " x" + s.getAmount()).toList());
         verify(player).sendMessage(endsWith(" Drugs Received..."));
+
+        ConsoleCommandSender console = mock(ConsoleCommandSender.class);
+        commands.dispatch(console, "drugs");
+        verify(console).sendMessage(endsWith(" Only players can receive drugs..."));
     }
 
     static Stream<Arguments> drugs() {
