@@ -164,16 +164,11 @@ public class Contraband extends JavaPlugin implements Listener {
             	PlayerInventory playerInv = p.getInventory();
             	playerInv.addItem(meth);
    				ItemStack weed = new ItemStack(Material.WHEAT, 1);
-            	// Each getInventory call returns the same player's inventory, so all four items go
-            	// to one place.
-            	PlayerInventory playerInv12 = p.getInventory();
-            	playerInv12.addItem(weed);
+            	playerInv.addItem(weed);
             	ItemStack shroom = new ItemStack(Material.BROWN_MUSHROOM, 1);
-            	PlayerInventory playerInv13 = p.getInventory();
-            	playerInv13.addItem(shroom);
+            	playerInv.addItem(shroom);
         		ItemStack coke = new ItemStack(Material.SUGAR, 1);
-            	p.getInventory();
-            	playerInv13.addItem(coke);
+            	playerInv.addItem(coke);
             	p.sendMessage(ChatColor.BLUE + "[" + ChatColor.LIGHT_PURPLE + "BBContraband" + ChatColor.BLUE + "]" + " "+ ChatColor.GRAY + " Drugs Received...");
         	}
         }
