@@ -144,9 +144,8 @@ public class Contraband extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args){
     	if (CommandLabel.equalsIgnoreCase("BBContraband")){
     		// Any sender can read the version, the console too.
-    		CommandSender p	= sender;
-    		p.sendMessage(ChatColor.GREEN + "BBContraband Plugin v1.3 by ExampleAuthor");
-    		p.sendMessage(ChatColor.DARK_GREEN + "Make sure the version is up to date! http://downloads.example/6V18 ");
+    		sender.sendMessage(ChatColor.GREEN + "BBContraband Plugin v1.3 by ExampleAuthor");
+    		sender.sendMessage(ChatColor.DARK_GREEN + "Make sure the version is up to date! http://downloads.example/6V18 ");
     	}
     	if (CommandLabel.equalsIgnoreCase("Drugs")){
     		// Only a player has an inventory to give the items to.
